@@ -1,0 +1,88 @@
+package com.daltaro;
+
+import android.app.Application;
+
+import cn.jiguang.plugins.push.JPushModule;
+
+import com.daltaro.modules.DaltaroPackage;
+import com.daltaro.modules.util.Prefs;
+import com.facebook.soloader.SoLoader;
+import com.tencent.bugly.crashreport.CrashReport;
+
+import download.client.android.lib.DownloadTaskManager;
+import download.client.android.lib.config.DownloadConfig;
+import d.f.m.g_2;
+import d.f.m.p;
+import d.f.m.u;
+import d.f.m.v;
+
+import java.util.List;
+
+public class MainApplication extends Application implements p {
+  /**
+   * This is null until onCreate runs.
+   */
+  static MainApplication instance;
+  protected Prefs prefs;
+
+  public static MainApplication getInstance() {
+    return instance;
+  }
+
+  private final u reactHost = new u(
+          this
+  ) {
+    @Override
+    protected String e() {
+      return "index";
+    }
+
+    @Override
+    public boolean k() {
+      return false;
+    }
+
+    @Override
+    protected List<v> g() {
+      // The custom package is added after the default list, so its modules come last.
+      List<v> packages = new g_2(this).a();
+      packages.add(new DaltaroPackage());
+      return packages;
+    }
+  };
+  @Override
+  public u a() {
+    return reactHost;
+  }
+
+  public void setTbsCacheEnabled(boolean enabled) {
+    getPrefs().put("tbs_cache", enabled);
+  }
+  /**
+   * Prefs is created lazily from the static instance, so this works only after onCreate has set
+   * it.
+   */
+  public Prefs getPrefs() {
+    if (this.prefs == null) {
+        this.prefs = new Prefs(instance, "Pref_file", 0);
+    }
+    return this.prefs;
+  }
+  public boolean isTbsCacheEnabled() {
+    return getPrefs().getBoolean("tbs_cache", false);
+  }
+  public void initDownloader() {
+    DownloadTaskManager.init(new DownloadConfig(this));
+  }
+  @Override
+  public void onCreate() {
+    super.onCreate();
+    // The instance is set before the rest of startup so later steps and getPrefs() can reach it
+    // through getInstance().
+    instance = this;
+    SoLoader.a(this, false);
+    CrashReport.initCrashReport( getApplicationContext(),"YOUR_BUGLY_APP_ID", false);
+    JPushModule.registerActivityLifecycle(this);
+    initDownloader();
+  }
+}

@@ -8,33 +8,31 @@ import android.util.Log;
 import android.view.View;
 import android.view.WindowInsets;
 
-import b.f.n.x;
+import com.facebook.react.ReactActivity;
+import com.facebook.react.ReactActivityDelegate;
+import com.facebook.react.ReactRootView;
 
-import d.f.m.m;
-import d.f.m.n;
-import d.f.m.y;
-
-public class MainActivity extends m {
-  y delegate;
+public class MainActivity extends ReactActivity {
+  ReactRootView delegate;
   @Override
-  protected String c() {
+  protected String getMainComponentName() {
     return "Daltaro";
   }
 
   @Override
-  protected n b() {
+  protected ReactActivityDelegate createReactActivityDelegate() {
 
-    return new n(this, c()) {
+    return new ReactActivityDelegate(this, getMainComponentName()) {
       @Override
-      protected y a() {
+      protected ReactRootView createRootView() {
         // The delegate is kept in a field so onNewIntent can push new app properties through it;
         // it is only assigned once this method has run.
-        delegate = new y(b());
+        delegate = new ReactRootView(getContext());
         return delegate;
       }
 
       @Override
-      protected Bundle c() {
+      protected Bundle getLaunchOptions() {
         // Add additional launchOptions here
         Bundle initialProperties = new Bundle();
         // Both checks are needed: a normal launcher start has no data URI, and then the bundle
@@ -102,7 +100,7 @@ public class MainActivity extends m {
           );
         }
       });
-      x.P(decorView);
+      decorView.requestApplyInsets();
     }
   }
 }

@@ -11,14 +11,14 @@ import com.tencent.bugly.crashreport.CrashReport;
 
 import download.client.android.lib.DownloadTaskManager;
 import download.client.android.lib.config.DownloadConfig;
-import d.f.m.g_2;
-import d.f.m.p;
-import d.f.m.u;
-import d.f.m.v;
+import com.facebook.react.PackageList;
+import com.facebook.react.ReactApplication;
+import com.facebook.react.ReactNativeHost;
+import com.facebook.react.ReactPackage;
 
 import java.util.List;
 
-public class MainApplication extends Application implements p {
+public class MainApplication extends Application implements ReactApplication {
   /**
    * This is null until onCreate runs.
    */
@@ -29,29 +29,29 @@ public class MainApplication extends Application implements p {
     return instance;
   }
 
-  private final u reactHost = new u(
+  private final ReactNativeHost reactHost = new ReactNativeHost(
           this
   ) {
     @Override
-    protected String e() {
+    protected String getJSMainModuleName() {
       return "index";
     }
 
     @Override
-    public boolean k() {
+    public boolean getUseDeveloperSupport() {
       return false;
     }
 
     @Override
-    protected List<v> g() {
+    protected List<ReactPackage> getPackages() {
       // The custom package is added after the default list, so its modules come last.
-      List<v> packages = new g_2(this).a();
+      List<ReactPackage> packages = new PackageList(this).getPackages();
       packages.add(new DaltaroPackage());
       return packages;
     }
   };
   @Override
-  public u a() {
+  public ReactNativeHost getReactNativeHost() {
     return reactHost;
   }
 
@@ -80,7 +80,7 @@ public class MainApplication extends Application implements p {
     // The instance is set before the rest of startup so later steps and getPrefs() can reach it
     // through getInstance().
     instance = this;
-    SoLoader.a(this, false);
+    SoLoader.init(this, false);
     CrashReport.initCrashReport( getApplicationContext(),"YOUR_BUGLY_APP_ID", false);
     JPushModule.registerActivityLifecycle(this);
     initDownloader();

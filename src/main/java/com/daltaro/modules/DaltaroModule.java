@@ -23,7 +23,7 @@ import download.client.android.lib.base.CourseResource;
 import download.client.android.lib.base.DownloadInfo;
 import download.client.android.lib.base.DownloadState;
 import download.client.android.lib.base.FileNameUtil;
-import d.f.m.d0.a.a_2;
+import com.facebook.react.module.annotations.ReactModule;
 
 import java.io.File;
 import java.util.List;
@@ -33,7 +33,7 @@ import java.util.Objects;
  * This bridge module is exposed to JS as "DaltaRoModule"; download progress reaches JS as events,
  * not as return values.
  */
-@a_2(name = DaltaroModule.NAME)
+@ReactModule(name = DaltaroModule.NAME)
 public final class DaltaroModule extends ReactContextBaseJavaModule implements LifecycleEventListener {
   @Override
   public String getName() {

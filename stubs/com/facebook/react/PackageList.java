@@ -1,0 +1,15 @@
+// Stand-in for React Native: its bridge cannot run on the JVM.
+package com.facebook.react;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PackageList {
+  public PackageList(ReactNativeHost reactNativeHost) {
+  }
+
+  /** No autolinked packages are part of this build. */
+  public List<ReactPackage> getPackages() {
+    return new ArrayList<>();
+  }
+}

@@ -1,0 +1,10 @@
+// Stand-in for React Native: its bridge cannot run on the JVM.
+package com.facebook.react.bridge;
+
+public interface LifecycleEventListener {
+  void onHostResume();
+
+  void onHostPause();
+
+  void onHostDestroy();
+}

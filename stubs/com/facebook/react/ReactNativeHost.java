@@ -1,4 +1,4 @@
-// Stand-in for React Native: its bridge cannot run on the JVM.
+// Stand-in for React Native.
 package com.facebook.react;
 
 import android.app.Application;
@@ -24,7 +24,7 @@ public abstract class ReactNativeHost {
 
   protected abstract List<ReactPackage> getPackages();
 
-  /** Builds the context once, with the native modules of every package, each initialized. */
+  /** Built once, with every package's native modules. */
   public synchronized ReactApplicationContext getReactContext() {
     if (reactContext == null) {
       reactContext = new ReactApplicationContext(application);

@@ -7,7 +7,7 @@ import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReactMethod;
-import com.facebook.react.bridge.WritableNativeArray;
+import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableNativeMap;
 
 import org.json.JSONArray;
@@ -36,7 +36,7 @@ public class Launch {
     Intent intent = data.isEmpty() ? new Intent(Intent.ACTION_MAIN) : new Intent(Intent.ACTION_VIEW, Uri.parse(data));
     MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     System.out.println("app properties: " + activity.delegate.getAppProperties());
-    reactContext = ((MainApplication) activity.getApplication()).getReactNativeHost().getReactContext();
+    reactContext = MainApplication.getInstance().getReactNativeHost().getReactContext();
     System.out.println("native modules: " + reactContext.nativeModules.keySet());
     NativeModule module = reactContext.getNativeModule("DaltaRoModule");
     String calls = System.getProperty("launch.calls", "");
@@ -84,15 +84,16 @@ public class Launch {
 
   private static Object fromJson(Object value) throws Exception {
     if (value instanceof JSONObject) {
+      JSONObject object = (JSONObject) value;
       WritableNativeMap map = new WritableNativeMap();
-      for (Iterator<String> keys = ((JSONObject) value).keys(); keys.hasNext(); ) {
+      for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
         String key = keys.next();
-        map.put(key, fromJson(((JSONObject) value).get(key)));
+        map.put(key, fromJson(object.get(key)));
       }
       return map;
     }
     if (value instanceof JSONArray) {
-      WritableNativeArray array = new WritableNativeArray();
+      WritableArray array = new WritableArray();
       for (int i = 0; i < ((JSONArray) value).length(); i++) {
         array.add(fromJson(((JSONArray) value).get(i)));
       }

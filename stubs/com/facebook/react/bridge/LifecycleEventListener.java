@@ -1,4 +1,4 @@
-// Stand-in for React Native: its bridge cannot run on the JVM.
+// Stand-in for React Native.
 package com.facebook.react.bridge;
 
 public interface LifecycleEventListener {

@@ -1,8 +1,11 @@
-// Stand-in for React Native: its bridge cannot run on the JVM.
+// Stand-in for React Native.
 package com.facebook.react.bridge;
 
-public interface ReadableArray {
-  int size();
+import java.util.ArrayList;
 
-  ReadableMap getMap(int index);
+/** Plain Java values in order. */
+public class ReadableArray extends ArrayList<Object> {
+  public ReadableMap getMap(int index) {
+    return (ReadableMap) get(index);
+  }
 }

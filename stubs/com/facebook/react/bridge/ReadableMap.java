@@ -1,10 +1,27 @@
-// Stand-in for React Native: its bridge cannot run on the JVM.
+// Stand-in for React Native.
 package com.facebook.react.bridge;
 
-public interface ReadableMap {
-  boolean hasKey(String name);
+import java.util.LinkedHashMap;
+import java.util.NoSuchElementException;
 
-  String getString(String name);
+/** Plain Java values by key; a missing key throws. */
+public class ReadableMap extends LinkedHashMap<String, Object> {
+  public boolean hasKey(String name) {
+    return containsKey(name);
+  }
 
-  int getInt(String name);
+  private Object require(String name) {
+    if (!containsKey(name)) {
+      throw new NoSuchElementException(name);
+    }
+    return get(name);
+  }
+
+  public String getString(String name) {
+    return (String) require(name);
+  }
+
+  public int getInt(String name) {
+    return ((Number) require(name)).intValue();
+  }
 }

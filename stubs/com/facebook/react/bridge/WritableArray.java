@@ -1,6 +1,8 @@
-// Stand-in for React Native: its bridge cannot run on the JVM.
+// Stand-in for React Native.
 package com.facebook.react.bridge;
 
-public interface WritableArray extends ReadableArray {
-  void pushMap(ReadableMap map);
+public class WritableArray extends ReadableArray {
+  public void pushMap(ReadableMap map) {
+    add(map);
+  }
 }

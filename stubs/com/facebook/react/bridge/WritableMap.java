@@ -1,10 +1,16 @@
-// Stand-in for React Native: its bridge cannot run on the JVM.
+// Stand-in for React Native.
 package com.facebook.react.bridge;
 
-public interface WritableMap extends ReadableMap {
-  void putString(String key, String value);
+public class WritableMap extends ReadableMap {
+  public void putString(String key, String value) {
+    put(key, value);
+  }
 
-  void putInt(String key, int value);
+  public void putInt(String key, int value) {
+    put(key, value);
+  }
 
-  void putDouble(String key, double value);
+  public void putDouble(String key, double value) {
+    put(key, value);
+  }
 }

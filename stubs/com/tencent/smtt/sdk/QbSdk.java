@@ -1,5 +1,4 @@
-// Stand-in for the X5 web core SDK (a renderer): the served tbssdk cannot preinstall its core here.
-// A marker file in the app's private storage stands for the installed core.
+// Stand-in for the X5 web core SDK: a marker file in private storage stands for the core.
 package com.tencent.smtt.sdk;
 
 import android.content.Context;

@@ -1,9 +1,8 @@
-// Stand-in for the X5 web core SDK (a renderer): the served tbssdk cannot preinstall its core here.
+// Stand-in for the X5 web core SDK.
 package com.tencent.smtt.utils;
 
 import android.content.Context;
 
-/** Receives the SDK's log lines; subclasses pass them on. */
 public class TbsLogClient {
   public TbsLogClient(Context context) {
   }

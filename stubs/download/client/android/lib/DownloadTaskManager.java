@@ -1,4 +1,4 @@
-// Replaces download.client.android.lib, which no registry serves.
+// Replaces download.client.android.lib.
 package download.client.android.lib;
 
 import android.content.ContentValues;
@@ -22,9 +22,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Downloads over HTTP and keeps one record per url in SQLite, so the lists survive a restart.
- */
+/** Downloads over HTTP; one record per url in SQLite. */
 public class DownloadTaskManager {
   private static final String TABLE = "downloads";
   private static DownloadTaskManager instance;
@@ -72,7 +70,6 @@ public class DownloadTaskManager {
     return query(null);
   }
 
-  /** 0 when unknown. */
   public long getTotalSize(String url) {
     List<DownloadInfo> infos = query("url = ?", url);
     return infos.isEmpty() ? 0 : infos.get(0).getTotalFileSize();
@@ -142,7 +139,6 @@ public class DownloadTaskManager {
       update(url, values);
     }
 
-    /** Does nothing while this task is already running. */
     public synchronized void start() {
       if (worker != null) {
         return;
@@ -163,11 +159,7 @@ public class DownloadTaskManager {
       worker.start();
     }
 
-    /**
-     * Ends the transfer of the given thread when it is the running one, keeping its bytes in the
-     * record. A blocked read cannot be cut short, so an ended thread only finds out when its read
-     * returns, and then writes nothing more.
-     */
+    /** Ends the thread's transfer if it is the running one; a blocked read can't be cut short. */
     private synchronized boolean end(Thread thread) {
       if (worker == null || worker != thread) {
         return false;
@@ -237,19 +229,16 @@ public class DownloadTaskManager {
       }
     }
 
-    /** Stops the transfer; the record keeps the bytes so far. Does nothing when not running. */
     public synchronized void pause() {
       if (end(worker)) {
         listener.onPause();
       }
     }
 
-    /** Stops the transfer, with no callback. */
     public synchronized void cancel() {
       end(worker);
     }
 
-    /** Stops the transfer, then deletes the file and the record. */
     public synchronized void delete() {
       end(worker);
       boolean deleted = file().delete();

@@ -32,7 +32,7 @@ public class CacheUtil {
   private static long size(File file) {
     File[] children = file == null ? null : file.listFiles();
     if (children == null) {
-      return file != null && file.isFile() ? file.length() : 0;
+      return file == null ? 0 : file.length();
     }
     long size = 0;
     for (File child : children) {

@@ -1,11 +1,10 @@
-// Replaces download.client.android.lib, which no registry serves.
+// Replaces download.client.android.lib.
 package download.client.android.lib.base;
 
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 
-/** One download record, read from its database row. */
 public class DownloadInfo {
   private final ContentValues row = new ContentValues();
 

@@ -1,4 +1,4 @@
-// Replaces download.client.android.lib, which no registry serves.
+// Replaces download.client.android.lib.
 package download.client.android.lib.base;
 
 public enum DownloadState {

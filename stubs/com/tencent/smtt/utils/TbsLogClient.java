@@ -12,13 +12,4 @@ public class TbsLogClient {
 
   public void e(String tag, String msg) {
   }
-
-  public void w(String tag, String msg) {
-  }
-
-  public void d(String tag, String msg) {
-  }
-
-  public void v(String tag, String msg) {
-  }
 }

@@ -33,8 +33,9 @@ public class DownloadTaskManager {
       @Override
       public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE " + TABLE + " (url TEXT PRIMARY KEY, name TEXT, type TEXT,"
-            + " courseId INTEGER, courseSectionId INTEGER, courseResourceId INTEGER,"
-            + " tmpFileSize INTEGER DEFAULT 0, totalFileSize INTEGER DEFAULT 0)");
+            + " courseId INTEGER DEFAULT 0, courseSectionId INTEGER DEFAULT 0,"
+            + " courseResourceId INTEGER DEFAULT 0, tmpFileSize INTEGER DEFAULT 0,"
+            + " totalFileSize INTEGER DEFAULT 0)");
       }
 
       @Override

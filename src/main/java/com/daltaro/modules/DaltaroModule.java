@@ -173,7 +173,7 @@ public final class DaltaroModule extends ReactContextBaseJavaModule implements L
         writableMap.putDouble("totalFileSize", info.getTotalFileSize());
         writableMap.putString("type", info.getType());
         writableMap.putInt("courseId", info.getCourseId());
-        writableMap.putInt("state", DownloadState.PAUSE.getValue());
+        writableMap.putInt("state", DownloadState.FINISH.getValue());
         writableMap.putInt("courseResourceId", info.getCourseResourceId());
         writableMap.putInt("courseSectionId", info.getCourseSectionId());
         writableMap.putString("name", info.getName());
@@ -188,7 +188,7 @@ public final class DaltaroModule extends ReactContextBaseJavaModule implements L
     promise.resolve(downloadList);
   }
 
-  @ReactMethod
+  @ReactMethod(isBlockingSynchronousMethod = true)
   public String getDownloadedCache(ReadableMap map) {
     String url = map.getString("url");
     File cacheFile = new File(DownloadManager.DOWNLOAD_DIR, FileNameUtil.toFileName(url));
@@ -209,6 +209,7 @@ public final class DaltaroModule extends ReactContextBaseJavaModule implements L
   @ReactMethod
   public void clearCacheSize(Promise promise){
     CacheUtil.clear(Objects.requireNonNull(getCurrentActivity()));
+    promise.resolve(true);
   }
 
   @ReactMethod

@@ -42,7 +42,7 @@ public class DownloadManager {
   }
 
   /**
-   * Only the context from the first call is kept; contexts passed later are ignored.
+   * The latest context is kept, so events reach the JS side after a reload.
    */
   public static DownloadManager getInstance(ReactContext context) {
     if (instance == null) {
@@ -52,6 +52,7 @@ public class DownloadManager {
         }
       }
     }
+    instance.reactContext = context;
     return instance;
   }
 
@@ -100,8 +101,10 @@ public class DownloadManager {
         params.putDouble("progress", 1);
         params.putInt("state", DownloadState.FINISH.getValue());
         params.putString("url", url);
-        params.putInt("courseSectionId", resource.getCourseSectionId());
-        params.putInt("courseId", resource.getCourseId());
+        if (resource != null) {
+          params.putInt("courseSectionId", resource.getCourseSectionId());
+          params.putInt("courseId", resource.getCourseId());
+        }
         sendEvent(reactContext, params);
       }
 
@@ -111,8 +114,10 @@ public class DownloadManager {
         WritableMap params = Arguments.createMap();
         params.putInt("state", DownloadState.FAIL.getValue());
         params.putString("url", url);
-        params.putInt("courseSectionId", resource.getCourseSectionId());
-        params.putInt("courseId", resource.getCourseId());
+        if (resource != null) {
+          params.putInt("courseSectionId", resource.getCourseSectionId());
+          params.putInt("courseId", resource.getCourseId());
+        }
         sendEvent(reactContext, params);
       }
 
@@ -139,8 +144,10 @@ public class DownloadManager {
         params.putDouble("speed", delta);
         params.putInt("state", DownloadState.START.getValue());
         params.putString("url", url);
-        params.putInt("courseSectionId", resource.getCourseSectionId());
-        params.putInt("courseId", resource.getCourseId());
+        if (resource != null) {
+          params.putInt("courseSectionId", resource.getCourseSectionId());
+          params.putInt("courseId", resource.getCourseId());
+        }
         sendEvent(reactContext, params);
       }
 
@@ -165,8 +172,10 @@ public class DownloadManager {
         WritableMap params = Arguments.createMap();
         params.putInt("state", DownloadState.PAUSE.getValue());
         params.putString("url", url);
-        params.putInt("courseSectionId", resource.getCourseSectionId());
-        params.putInt("courseId", resource.getCourseId());
+        if (resource != null) {
+          params.putInt("courseSectionId", resource.getCourseSectionId());
+          params.putInt("courseId", resource.getCourseId());
+        }
         sendEvent(reactContext, params);
       }
 
@@ -176,8 +185,10 @@ public class DownloadManager {
         WritableMap params = Arguments.createMap();
         params.putInt("state", DownloadState.START.getValue());
         params.putString("url", url);
-        params.putInt("courseSectionId", resource.getCourseSectionId());
-        params.putInt("courseId", resource.getCourseId());
+        if (resource != null) {
+          params.putInt("courseSectionId", resource.getCourseSectionId());
+          params.putInt("courseId", resource.getCourseId());
+        }
         sendEvent(reactContext, params);
       }
     });

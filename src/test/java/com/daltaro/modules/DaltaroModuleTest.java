@@ -89,9 +89,9 @@ public class DaltaroModuleTest {
     return map("url", url, "name", "Lesson", "type", "video", "courseId", 7, "courseSectionId", 2);
   }
 
-  private static List<Map<?, ?>> events(String url) {
+  private List<Map<?, ?>> events(String url) {
     List<Map<?, ?>> events = new ArrayList<>();
-    for (Object[] event : DownloadManager.getInstance(null).reactContext.events) {
+    for (Object[] event : app.getReactNativeHost().getReactContext().events) {
       if (event[0].equals(DaltaroModule.DOWNLOAD_EMITTER_NAME) && url.equals(((Map<?, ?>) event[1]).get("url"))) {
         events.add((Map<?, ?>) event[1]);
       }
@@ -99,7 +99,7 @@ public class DaltaroModuleTest {
     return events;
   }
 
-  private static Map<?, ?> await(String url, int state, int count) throws InterruptedException {
+  private Map<?, ?> await(String url, int state, int count) throws InterruptedException {
     for (int i = 0; i < 500; i++, Thread.sleep(20)) {
       List<Map<?, ?>> events = events(url);
       for (Map<?, ?> event : events) {
@@ -156,8 +156,10 @@ public class DaltaroModuleTest {
 
   @Test
   public void pausedDownloadResumesWithRange() throws Exception {
-    // the server holds back the rest of every answer without a Range
+    // the server holds back the rest of every answer without a Range; the first pause makes a
+    // task without course data
     String url = url("hold");
+    module.pauseDownload(map("url", url));
     module.startDownload(course(url));
     await(url, 1, 2);
     module.pauseDownload(map("url", url));
@@ -204,7 +206,7 @@ public class DaltaroModuleTest {
     Files.write(new File(app.getCacheDir(), "sub/a").toPath(), new byte[1024]);
     Files.write(new File(app.getExternalCacheDir(), "b").toPath(), new byte[512]);
     assertEquals("1.50KB", ((Map<?, ?>) call(module::getCacheSize)).get("totalCacheSize"));
-    module.clearCacheSize(null);
+    assertEquals(true, call(module::clearCacheSize));
     assertEquals(0, app.getCacheDir().list().length + app.getExternalCacheDir().list().length);
   }
 

@@ -22,19 +22,4 @@ public class X5LogClient extends TbsLogClient {
   public void e(String tag, String msg) {
     Log.e(tag, msg);
   }
-
-  @Override
-  public void w(String tag, String msg) {
-    Log.w(tag, msg);
-  }
-
-  @Override
-  public void d(String tag, String msg) {
-    Log.d(tag, msg);
-  }
-
-  @Override
-  public void v(String tag, String msg) {
-    Log.v(tag, msg);
-  }
 }

@@ -13,7 +13,7 @@ import com.facebook.react.ReactActivityDelegate;
 import com.facebook.react.ReactRootView;
 
 public class MainActivity extends ReactActivity {
-  ReactRootView delegate;
+  ReactRootView rootView;
   @Override
   protected String getMainComponentName() {
     return "Daltaro";
@@ -25,10 +25,10 @@ public class MainActivity extends ReactActivity {
     return new ReactActivityDelegate(this, getMainComponentName()) {
       @Override
       protected ReactRootView createRootView() {
-        // The delegate is kept in a field so onNewIntent can push new app properties through it;
+        // The root view is kept in a field so onNewIntent can push new app properties through it;
         // it is only assigned once this method has run.
-        delegate = new ReactRootView(getContext());
-        return delegate;
+        rootView = new ReactRootView(getContext());
+        return rootView;
       }
 
       @Override
@@ -76,7 +76,7 @@ public class MainActivity extends ReactActivity {
 
       String url = String.format("%s&time=%s",intent.getDataString(),String.valueOf(System.currentTimeMillis()));
       initialProperties.putString("scheme_url", url);
-      delegate.setAppProperties(initialProperties);
+      rootView.setAppProperties(initialProperties);
     }
   }
 

@@ -35,7 +35,7 @@ public class Launch {
     String data = System.getProperty("launch.data", "");
     Intent intent = data.isEmpty() ? new Intent(Intent.ACTION_MAIN) : new Intent(Intent.ACTION_VIEW, Uri.parse(data));
     MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-    System.out.println("app properties: " + activity.delegate.getAppProperties());
+    System.out.println("app properties: " + activity.rootView.getAppProperties());
     reactContext = MainApplication.getInstance().getReactNativeHost().getReactContext();
     System.out.println("native modules: " + reactContext.nativeModules.keySet());
     NativeModule module = reactContext.getNativeModule("DaltaRoModule");

@@ -30,8 +30,8 @@ public class MainActivityTest {
   @Test
   public void deepLinkStartPassesSchemeUrlAndRegistersModule() {
     MainActivity activity = start("daltaro://course?id=7").get();
-    assertEquals("daltaro://course?id=7", activity.delegate.getAppProperties().getString("scheme_url"));
-    assertEquals("Daltaro", activity.delegate.getJSModuleName());
+    assertEquals("daltaro://course?id=7", activity.rootView.getAppProperties().getString("scheme_url"));
+    assertEquals("Daltaro", activity.rootView.getJSModuleName());
     ReactNativeHost host = MainApplication.getInstance().getReactNativeHost();
     assertTrue(host.getReactContext().getNativeModule("DaltaRoModule") instanceof DaltaroModule);
     assertFalse(host.getUseDeveloperSupport());
@@ -39,7 +39,7 @@ public class MainActivityTest {
 
   @Test
   public void launcherStartHasNoSchemeUrl() {
-    assertFalse(start(null).get().delegate.getAppProperties().containsKey("scheme_url"));
+    assertFalse(start(null).get().rootView.getAppProperties().containsKey("scheme_url"));
   }
 
   @Test
@@ -47,7 +47,7 @@ public class MainActivityTest {
     ActivityController<MainActivity> controller = start(null);
     long before = System.currentTimeMillis();
     controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("daltaro://lesson?id=3")));
-    String url = controller.get().delegate.getAppProperties().getString("scheme_url");
+    String url = controller.get().rootView.getAppProperties().getString("scheme_url");
     assertTrue(url, url.startsWith("daltaro://lesson?id=3&time="));
     assertTrue(Long.parseLong(url.substring(url.indexOf("&time=") + 6)) >= before);
   }

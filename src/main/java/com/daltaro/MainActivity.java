@@ -74,7 +74,7 @@ public class MainActivity extends ReactActivity {
       Log.d("getLaunchOptions1", intent.getDataString());
       Bundle initialProperties = new Bundle();
 
-      String url = String.format("%s&time=%s",intent.getDataString(),String.valueOf(System.currentTimeMillis()));
+      String url = String.format("%s&time=%s",intent.getDataString(),System.currentTimeMillis());
       initialProperties.putString("scheme_url", url);
       rootView.setAppProperties(initialProperties);
     }

@@ -64,7 +64,7 @@ public class MainApplication extends Application implements ReactApplication {
    */
   public Prefs getPrefs() {
     if (this.prefs == null) {
-        this.prefs = new Prefs(instance, "Pref_file", 0);
+        this.prefs = new Prefs(instance, "Pref_file", MODE_PRIVATE);
     }
     return this.prefs;
   }

@@ -31,7 +31,7 @@ public class DownloadManager {
    */
   public static final String DOWNLOAD_DIR = Environment.getExternalStorageDirectory() + File.separator + "daltaro";
   private LinkedHashMap<String, DownloadTaskManager.DownloadTask> tasks;
-  private static final String TAG = "c";
+  private static final String TAG = "DownloadManager";
 
   // Total size per url, looked up once and reused for progress events.
   private LinkedHashMap<String, Long> totalSizes;
